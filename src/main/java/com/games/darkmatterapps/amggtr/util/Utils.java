@@ -1,0 +1,152 @@
+package com.games.darkmatterapps.amggtr.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class Utils {
+    private static AssetFileDescriptor sfxFile;
+    private static AssetFileDescriptor sfxFile2;
+
+    private static MediaPlayer mediaPlayer;
+    private static Vibrator vibrator;
+
+    /**
+     * Starts from the smaller of the rounded height and width ratios. It then raises the sample
+     * size until the decoded pixel count is at most twice reqWidth*reqHeight. Example: a 3000x1000
+     * image requested at 1000x1000 gives ratios 1 and 3, so it starts at 1. The limit is
+     * 2,000,000; 3,000,000 pixels is over it, and at 2 the count is 750,000, so the result is 2.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if (height > reqHeight || width > reqWidth) {
+            inSampleSize = Math.round(((float) height) / ((float) reqHeight));
+            int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            if (inSampleSize >= widthRatio) {
+                inSampleSize = widthRatio;
+            }
+            float maximumFileSizeForTexture = (float) (reqWidth * reqHeight * 2);
+            // From here on, width holds the full pixel count of the source image.
+            width *= height;
+            // Keep increasing the sample size until the decoded pixel count fits
+            while (((float) width) / ((float) (inSampleSize * inSampleSize)) > maximumFileSizeForTexture) {
+                inSampleSize++;
+            }
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Two-pass decode. The first pass only fills outWidth and outHeight; the second decodes at the
+     * computed sample size. Returns null on any Throwable, including OutOfMemoryError.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, int resourceId, int reqWidth, int reqHeight) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+            options.inJustDecodeBounds = false;
+            return BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            if (e instanceof OutOfMemoryError) {
+                System.gc();
+            }
+            return null;
+        }
+    }
+
+
+    public static void resetMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
+    }
+
+    /**
+     * The Vibrator is fetched once and cached. A duration of 0 is replaced by 50 ms.
+     */
+    public static void vibrate(Context context, long duration) {
+        if (vibrator == null) {
+            vibrator = (Vibrator) context.getSystemService("vibrator");
+        }
+        if (vibrator != null) {
+            if (duration == 0) {
+                duration = 50;
+            }
+            vibrator.vibrate(duration);
+        }
+    }
+
+    /**
+     * The context is cast to Activity, so it must be one. With no network, the container is hidden
+     * (8 is View.GONE) and no ad is requested.
+     */
+    public static void loadAd(Context context, RelativeLayout rl_ad) {
+        if (isNetworkConnected(context)) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdView adView = new AdView((Activity) context);
+            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            adView.loadAd(adRequest);
+            rl_ad.removeAllViews();
+            rl_ad.addView(adView);
+            return;
+        }
+        rl_ad.setVisibility(8);
+    }
+
+    /**
+     * 15 masks the screen-size bits of screenLayout; values of 3 and above are large or xlarge
+     * screens. A null context counts as not a tablet.
+     */
+    public static boolean isTablet(Context context) {
+        return (context != null) && ((context.getResources().getConfiguration().screenLayout
+                & 15) >= 3);
+    }
+
+    /**
+     * Swaps in place and returns the same array. Out-of-range indexes leave the array unchanged.
+     */
+    public static Object[] swapElements(Object[] arrays, int firstIndex, int secondIndex) {
+        if (firstIndex < arrays.length && secondIndex < arrays.length &&
+                firstIndex >= 0 && secondIndex >= 0) {
+            Object temporaryArray = arrays[firstIndex];
+            temporaryArray = arrays[firstIndex];
+            arrays[firstIndex] = arrays[secondIndex];
+            arrays[secondIndex] = temporaryArray;
+        }
+        return arrays;
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return displayMetrics.widthPixels;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo networkInfo =
+                ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+        // No active network counts as not connected.
+        if (networkInfo == null) {
+            return false;
+        }
+        return (networkInfo.getState() == NetworkInfo.State.CONNECTED);
+    }
+}
