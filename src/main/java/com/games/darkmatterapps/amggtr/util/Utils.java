@@ -16,6 +16,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
+
 public class Utils {
     private static AssetFileDescriptor sfxFile;
     private static AssetFileDescriptor sfxFile2;
@@ -71,6 +73,32 @@ public class Utils {
         }
     }
 
+
+    /**
+     * Plays the move sound, or the win sound when win is true, from the assets when sound is on.
+     * Both files are opened once and kept; a file that cannot be played is skipped.
+     */
+    public static void playSound(Context context, boolean win) {
+        if (!SettingsPrefs.isSoundEnabled(context)) {
+            return;
+        }
+        try {
+            if (sfxFile == null) {
+                sfxFile = context.getAssets().openFd("move.wav");
+                sfxFile2 = context.getAssets().openFd("win.wav");
+            }
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+            }
+            AssetFileDescriptor sound = win ? sfxFile2 : sfxFile;
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength());
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public static void resetMediaPlayer() {
         if (mediaPlayer != null) {

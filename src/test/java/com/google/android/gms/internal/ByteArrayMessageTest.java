@@ -1,0 +1,58 @@
+package com.google.android.gms.internal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/** J8: ByteArrayMessage in protocol buffer wire format. */
+public class ByteArrayMessageTest {
+
+    private static byte[] write(ByteArrayMessage message) throws uy {
+        byte[] bytes = new byte[message.a()];
+        message.a(ux.a(bytes));
+        return bytes;
+    }
+
+    private static ByteArrayMessage read(byte[] bytes) {
+        ByteArrayMessage message = new ByteArrayMessage();
+        message.a(uw.a(bytes));
+        return message;
+    }
+
+    @Test
+    public void bothFieldsRoundTripInFieldOrder() throws uy {
+        ByteArrayMessage message = new ByteArrayMessage();
+        message.data = new byte[] {1, 2, 3};
+        message.extra = new byte[] {9};
+        byte[] bytes = write(message);
+        assertArrayEquals(new byte[] {10, 3, 1, 2, 3, 18, 1, 9}, bytes);
+        ByteArrayMessage back = read(bytes);
+        assertArrayEquals(message.data, back.data);
+        assertArrayEquals(message.extra, back.extra);
+    }
+
+    @Test
+    public void unsetFieldsWriteNothing() throws uy {
+        assertEquals(0, write(new ByteArrayMessage()).length);
+        ByteArrayMessage onlyExtra = new ByteArrayMessage();
+        onlyExtra.extra = new byte[] {4, 5};
+        assertArrayEquals(new byte[] {18, 2, 4, 5}, write(onlyExtra));
+    }
+
+    @Test
+    public void unknownFieldsAreSkipped() {
+        // field 3 varint 150, field 4 length-delimited "ab", then field 1
+        ByteArrayMessage message = read(new byte[] {24, (byte) 150, 1, 34, 2, 'a', 'b', 10, 1, 7});
+        assertArrayEquals(new byte[] {7}, message.data);
+        assertNull(message.extra);
+    }
+
+    @Test
+    public void endGroupTagEndsTheParse() {
+        // field 5 end-group, then field 1 that is not read
+        ByteArrayMessage message = read(new byte[] {44, 10, 1, 7});
+        assertNull(message.data);
+    }
+}
