@@ -73,6 +73,8 @@ public class SlidePuzzleActivity extends BaseActivity {
 		moves = 0;
 		hintTaken = SettingsPrefs.isShowHintEnabled(context);
 		showMoves();
+		// Stopped first so that a restart ticks from the new base, not the old one's seconds.
+		timer.stop();
 		timer.setBase(SystemClock.elapsedRealtime());
 		timer.start();
 	}
