@@ -59,7 +59,7 @@ public class PlayTest {
     }
 
     /** Drags the tile at from onto the cell at to with screen coordinates, as a finger would. */
-    private static void slide(TileView board, int from, int to) {
+    static void slide(TileView board, int from, int to) {
         int[] origin = new int[2];
         board.getLocationOnScreen(origin);
         int columns = (int) Math.sqrt(board.getTiles().length);
