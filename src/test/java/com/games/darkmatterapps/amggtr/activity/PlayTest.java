@@ -43,14 +43,21 @@ import java.util.List;
 public class PlayTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<DataSource> sounds = new ArrayList<>();
+    private List<DataSource> sounds;
 
-    @Before
-    public void setUp() {
+    /** Lets the host's media player play, and records each sound it is given. */
+    static List<DataSource> recordSounds() {
+        List<DataSource> sounds = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        return sounds;
+    }
+
+    @Before
+    public void setUp() {
+        sounds = recordSounds();
         ScoreDao.deleteScores(app, "easy_level");
     }
 
@@ -82,7 +89,7 @@ public class PlayTest {
         return text.toString();
     }
 
-    private static int emptyIndex(Tile[] tiles) {
+    static int emptyIndex(Tile[] tiles) {
         return java.util.Arrays.asList(tiles).indexOf(null);
     }
 

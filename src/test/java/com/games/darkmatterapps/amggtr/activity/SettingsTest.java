@@ -19,11 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** J7: the settings screen shows and saves the settings that a new game uses. */
@@ -63,12 +60,8 @@ public class SettingsTest {
         assertEquals(2, board.shuffleMode);
 
         // with sound and vibrate off a slide plays nothing and does not vibrate
-        List<DataSource> sounds = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sounds.add(source);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
-        int empty = Arrays.asList(board.getTiles()).indexOf(null);
+        List<DataSource> sounds = PlayTest.recordSounds();
+        int empty = PlayTest.emptyIndex(board.getTiles());
         PlayTest.slide(board, empty % 4 == 0 ? empty + 1 : empty - 1, empty);
         assertEquals(game.getString(R.string.moves_count, 1),
                 ((TextView) game.findViewById(R.id.moves_count_textview)).getText().toString());
