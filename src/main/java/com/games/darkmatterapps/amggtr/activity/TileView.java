@@ -668,6 +668,9 @@ public class TileView extends View {
     }
 
     protected void onDraw(Canvas canvas) {
+        // Until the deferred newGame has run there is no board, and no tile size, to draw.
+        if (columns == 0)
+            return;
         // If the photo is missing or recycled it is reloaded, and the default drawable is the
         // fallback when that still yields nothing usable.
         if ((image == null) || image.isRecycled()) {

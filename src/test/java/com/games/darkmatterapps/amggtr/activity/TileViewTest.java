@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.Chronometer;
+
+import com.games.darkmatterapps.amggtr.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,17 @@ public class TileViewTest {
         board.beginDrag(fromX, fromY);
         board.drag(toX, toY);
         return board.endDrag(toX, toY);
+    }
+
+    @Test
+    public void drawingBeforeTheDeferredGameStartsDrawsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        TileView waiting = new TileView(app, null);
+        waiting.setPhotoUrl(R.drawable.photo_one);
+        // no size yet, so the new game waits for the view's handler
+        waiting.newGame(null, 1, new Chronometer(app));
+        waiting.layout(0, 0, 300, 300);
+        waiting.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
