@@ -123,6 +123,8 @@ public class ScoreDao {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null)
+            cursor.close();
         return scores;
     }
 

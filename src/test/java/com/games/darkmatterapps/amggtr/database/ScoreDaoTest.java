@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.StrictMode;
 
 import com.games.darkmatterapps.amggtr.ScoreComparators;
 import com.games.darkmatterapps.amggtr.model.ScoreRecord;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The score rules J3, J5 and J6 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,26 @@ public class ScoreDaoTest {
         assertEquals("100", scores.get(0).getSeconds());
         assertTrue(ScoreDao.deleteScores(app, "hard_level"));
         assertNull(ScoreDao.getScores(app, "hard_level"));
+    }
+
+    @Test
+    public void scoresCloseTheirCursor() {
+        List<String> leaks = Collections.synchronizedList(new ArrayList<>());
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, violation -> {
+                    if (violation.getMessage().contains("Scores"))
+                        leaks.add(violation.getMessage());
+                }).build());
+        try {
+            ScoreDao.getScores(app, "hard_level");
+            for (int i = 0; i < 10 && leaks.isEmpty(); i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
+        assertEquals(new ArrayList<String>(), leaks);
     }
 }
