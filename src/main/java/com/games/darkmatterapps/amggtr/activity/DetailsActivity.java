@@ -21,6 +21,8 @@ import com.squareup.picasso.Target;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Shows one image loaded from a server URL built from a drawable's resource name, with a button
@@ -37,14 +39,19 @@ public class DetailsActivity extends BaseActivity {
 
     static String appName, imageName;
     static DetailsActivity instance;
+    /** Picasso holds targets only weakly, so pending downloads are kept here until they end. */
+    private static final Set<Target> downloadTargets = new HashSet<>();
     /**
      * Target that writes the loaded bitmap to <external storage>/<folderName>/<imageName>.jpg;
-     * imageName is read when the bitmap arrives, not when the download starts.
+     * imageName is read when the download starts, so a details screen opened meanwhile does not
+     * change the file.
      */
     private static Target createDownloadTarget(final String folderName) {
+        final String fileName = imageName;
         return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                downloadTargets.remove(this);
                 // The file is written on a new thread to keep disk work off the main thread;
                 // toasts go back through runOnUiThread.
                 new Thread(new Runnable() {
@@ -54,26 +61,35 @@ public class DetailsActivity extends BaseActivity {
                         if (!folder.exists()) {
                             folder.mkdirs();
                         }
-                        File file = new File(folder.toString() + "/" + imageName  + ".jpg");
+                        File file = new File(folder.toString() + "/" + fileName  + ".jpg");
                         // An existing file is never overwritten; the user gets the "Image Exists"
                         // toast instead.
                         if(!file.exists()){
                             try {
                                 file.createNewFile();
-                                FileOutputStream ostream = new FileOutputStream(file);
-                                // JPEG at quality 80.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
-                                ostream.flush();
-                                ostream.close();
+                                try (FileOutputStream ostream = new FileOutputStream(file)) {
+                                    // JPEG at quality 80.
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
+                                    ostream.flush();
+                                }
                                 // Counts only files that were written without an exception.
                                 downloadCount++;
                             } catch (final IOException e) {
                                 Log.e("IOException", e.getLocalizedMessage());
+                                // A partly written file would be taken for an existing image later.
+                                file.delete();
+                                instance.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(appContext, "Image Save Failed in files..." + appName + "/" + fileName + ".jpg", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                                return;
                             }
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(appContext, "Download Complete in files..." + appName+"/"+ imageName + ".jpg", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(appContext, "Download Complete in files..." + appName+"/"+ fileName + ".jpg", Toast.LENGTH_LONG).show();
     
                                 }
                             });
@@ -81,7 +97,7 @@ public class DetailsActivity extends BaseActivity {
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(appContext, "Image Exists in files..."+ appName+"/"+  imageName + ".jpg", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(appContext, "Image Exists in files..."+ appName+"/"+  fileName + ".jpg", Toast.LENGTH_LONG).show();
     
                                 }
                             });
@@ -96,6 +112,7 @@ public class DetailsActivity extends BaseActivity {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                downloadTargets.remove(this);
                 // Picasso calls this on the main thread, so the toast is shown directly.
                 Toast.makeText(appContext, "Image Download Failed Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -104,7 +121,9 @@ public class DetailsActivity extends BaseActivity {
 
     public static void downloadImage(Context appContext, String imageFileName) {
         String appNameStringId = appContext.getString(R.string.app_name_short);
-        Picasso.with(appContext).load(imageFileName).into(createDownloadTarget(appNameStringId));
+        Target target = createDownloadTarget(appNameStringId);
+        downloadTargets.add(target);
+        Picasso.with(appContext).load(imageFileName).into(target);
     }
 
 

@@ -22,6 +22,7 @@ import com.games.darkmatterapps.amggtr.R;
 import com.games.darkmatterapps.amggtr.database.ScoreDao;
 import com.games.darkmatterapps.amggtr.model.ScoreRecord;
 import com.games.darkmatterapps.amggtr.util.SettingsPrefs;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,12 +187,16 @@ public class PlayTest {
         }
     }
 
-    @Test
-    public void detailsLoadThePhotoFromTheServerAndDownloadIt() throws InterruptedException {
+    private DetailsActivity openDetails(int photo) {
         Intent intent = new Intent(app, DetailsActivity.class)
                 .putExtra("WinStats", "Time 00:09, moves 12")
-                .putExtra("ImageResourceInt", R.drawable.photo_three);
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+                .putExtra("ImageResourceInt", photo);
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailsLoadThePhotoFromTheServerAndDownloadIt() throws InterruptedException {
+        DetailsActivity details = openDetails(R.drawable.photo_three);
         assertEquals("Time 00:09, moves 12", ((TextView) details.findViewById(R.id.articleTitle)).getText());
         ImageView image = details.findViewById(R.id.detailsImage);
         for (int i = 0; i < 100 && image.getDrawable().getIntrinsicWidth() != 480; i++) {
@@ -210,5 +215,28 @@ public class PlayTest {
         waitFor(file, true);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Exists"));
+    }
+
+    @Test
+    public void downloadTappedWhileThePhotoLoadsIsSaved() throws InterruptedException {
+        DetailsActivity details = openDetails(R.drawable.photo_two);
+        // the photo has left the loader's memory, as it may on a device
+        Picasso.with(details).invalidate(details.getString(R.string.app_server_url) + "photo_two.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "SlidePuzzle/photo_two.jpg");
+        details.findViewById(R.id.DownloadButton).performClick();
+        // the host may collect what only the image loader refers to
+        System.gc();
+        waitFor(file, true);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download Complete"));
+    }
+
+    @Test
+    public void downloadThatCannotBeWrittenSaysSo() throws Exception {
+        // a file stands where the download folder would be
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "SlidePuzzle").createNewFile());
+        DetailsActivity details = openDetails(R.drawable.photo_one);
+        details.findViewById(R.id.DownloadButton).performClick();
+        waitFor(new File(Environment.getExternalStorageDirectory(), "SlidePuzzle/photo_one.jpg"), false);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Save Failed"));
     }
 }
