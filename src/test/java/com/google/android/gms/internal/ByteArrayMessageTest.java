@@ -4,25 +4,30 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
 import org.junit.Test;
 
-/** J8: ByteArrayMessage in protocol buffer wire format. */
+/** ByteArrayMessage in protocol buffer wire format. */
 public class ByteArrayMessageTest {
 
-    private static byte[] write(ByteArrayMessage message) throws uy {
-        byte[] bytes = new byte[message.a()];
-        message.a(ux.a(bytes));
+    private static byte[] write(ByteArrayMessage message) throws IOException {
+        byte[] bytes = new byte[message.getSerializedSize()];
+        message.writeTo(CodedOutputByteBufferNano.newInstance(bytes));
         return bytes;
     }
 
-    private static ByteArrayMessage read(byte[] bytes) {
+    private static ByteArrayMessage read(byte[] bytes) throws IOException {
         ByteArrayMessage message = new ByteArrayMessage();
-        message.a(uw.a(bytes));
+        message.mergeFrom(CodedInputByteBufferNano.newInstance(bytes));
         return message;
     }
 
     @Test
-    public void bothFieldsRoundTripInFieldOrder() throws uy {
+    public void bothFieldsRoundTripInFieldOrder() throws IOException {
         ByteArrayMessage message = new ByteArrayMessage();
         message.data = new byte[] {1, 2, 3};
         message.extra = new byte[] {9};
@@ -34,7 +39,7 @@ public class ByteArrayMessageTest {
     }
 
     @Test
-    public void unsetFieldsWriteNothing() throws uy {
+    public void unsetFieldsWriteNothing() throws IOException {
         assertEquals(0, write(new ByteArrayMessage()).length);
         ByteArrayMessage onlyExtra = new ByteArrayMessage();
         onlyExtra.extra = new byte[] {4, 5};
@@ -42,15 +47,16 @@ public class ByteArrayMessageTest {
     }
 
     @Test
-    public void unknownFieldsAreSkipped() {
+    public void unknownFieldsAreKeptByTheBaseAndWrittenAfterTheOwnFields() throws IOException {
         // field 3 varint 150, field 4 length-delimited "ab", then field 1
         ByteArrayMessage message = read(new byte[] {24, (byte) 150, 1, 34, 2, 'a', 'b', 10, 1, 7});
         assertArrayEquals(new byte[] {7}, message.data);
         assertNull(message.extra);
+        assertArrayEquals(new byte[] {10, 1, 7, 24, (byte) 150, 1, 34, 2, 'a', 'b'}, write(message));
     }
 
     @Test
-    public void endGroupTagEndsTheParse() {
+    public void endGroupTagEndsTheParse() throws IOException {
         // field 5 end-group, then field 1 that is not read
         ByteArrayMessage message = read(new byte[] {44, 10, 1, 7});
         assertNull(message.data);
