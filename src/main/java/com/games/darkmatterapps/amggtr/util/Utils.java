@@ -129,7 +129,7 @@ public class Utils {
         if (isNetworkConnected(context)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             AdView adView = new AdView((Activity) context);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.loadAd(adRequest);
             rl_ad.removeAllViews();
