@@ -41,7 +41,7 @@ public class HomeActivity extends BaseActivity {
 		return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void requestStoragePermissions() {
 		// Request code 200; onRequestPermissionsResult is not overridden in this class.
 		requestPermissions( new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,

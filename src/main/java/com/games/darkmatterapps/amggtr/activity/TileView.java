@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -731,7 +732,7 @@ public class TileView extends View {
                 }
 
                 if (showNumbers) {
-                    paint.setShadowLayer(5.0f, 3.0f, 3.0f, 0xff000000);
+                    paint.setShadowLayer(5.0f, 3.0f, 3.0f, Color.BLACK);
                     paint.setColor(textColor);
                     paint.setTextSize(textSize);
                     // Labels are 1-based.

@@ -3,6 +3,7 @@ package com.games.darkmatterapps.amggtr.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -111,7 +113,7 @@ public class Utils {
      */
     public static void vibrate(Context context, long duration) {
         if (vibrator == null) {
-            vibrator = (Vibrator) context.getSystemService("vibrator");
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
         if (vibrator != null) {
             if (duration == 0) {
@@ -123,7 +125,7 @@ public class Utils {
 
     /**
      * The context is cast to Activity, so it must be one. With no network, the container is hidden
-     * (8 is View.GONE) and no ad is requested.
+     * and no ad is requested.
      */
     public static void loadAd(Context context, RelativeLayout rl_ad) {
         if (isNetworkConnected(context)) {
@@ -136,16 +138,15 @@ public class Utils {
             rl_ad.addView(adView);
             return;
         }
-        rl_ad.setVisibility(8);
+        rl_ad.setVisibility(View.GONE);
     }
 
     /**
-     * 15 masks the screen-size bits of screenLayout; values of 3 and above are large or xlarge
-     * screens. A null context counts as not a tablet.
+     * Large and xlarge screens count as tablets. A null context counts as not a tablet.
      */
     public static boolean isTablet(Context context) {
         return (context != null) && ((context.getResources().getConfiguration().screenLayout
-                & 15) >= 3);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
     }
 
     /**
