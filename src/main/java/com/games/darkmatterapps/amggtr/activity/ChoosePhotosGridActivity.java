@@ -63,7 +63,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 
 	private void initViews() {
 		adContainer = (RelativeLayout) findViewById(R.id.bottom_ads_view);
-		bottomContainer = (View) findViewById(R.id.bottom_container_view);
+		bottomContainer = findViewById(R.id.bottom_container_view);
 		errorTextView = (TextView) findViewById(R.id.error_textview);
 		gridView = (GridView) findViewById(R.id.grid_view);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

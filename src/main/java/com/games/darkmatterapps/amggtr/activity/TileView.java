@@ -116,31 +116,30 @@ public class TileView extends View {
         int tempWidth = options.outWidth;
         int tempHeight = options.outHeight;
         if (tempWidth < tempHeight) {
-            float scale = (float) desiredWidth;
+            float scale = desiredWidth;
             tempWidth = desiredWidth;
-            tempHeight = (int) Math.ceil((float) options.outHeight * (scale / (float) options.outWidth));
+            tempHeight = (int) Math.ceil(options.outHeight * (scale / options.outWidth));
             // The source is taller than wide, but fitting the width still left it short, so both
             // sides are scaled up by desiredHeight / tempHeight. For a 400x800 target and a
             // 400x600 first fit, the width becomes ceil(400*800/600) = 534.
             if (tempHeight < desiredHeight) {
-                scale = (float) desiredHeight;
-                tempWidth = (int) Math.ceil((float) desiredWidth * (scale / (float) tempHeight));
+                scale = desiredHeight;
+                tempWidth = (int) Math.ceil(desiredWidth * (scale / tempHeight));
                 tempHeight = desiredHeight;
             }
         } else {
-            float scale = (float) desiredHeight;
-            tempWidth = (int) Math.ceil((float) options.outWidth * (scale / (float) options.outHeight));
+            float scale = desiredHeight;
+            tempWidth = (int) Math.ceil(options.outWidth * (scale / options.outHeight));
             tempHeight = desiredHeight;
             if (tempWidth < desiredWidth) {
-                scale = (float) desiredWidth;
-                tempHeight = (int) Math.ceil((float) desiredHeight * (scale / (float) tempWidth));
+                scale = desiredWidth;
+                tempHeight = (int) Math.ceil(desiredHeight * (scale / tempWidth));
                 tempWidth = desiredWidth;
             }
 
         }
         Bitmap bitMap = BitmapFactory.decodeResource(res, resourceId, options);
-        Bitmap result = Bitmap.createScaledBitmap(bitMap, tempWidth, tempHeight, false);
-        return result;
+        return Bitmap.createScaledBitmap(bitMap, tempWidth, tempHeight, false);
     }
 
     /**

@@ -93,7 +93,7 @@ public class ScoreDao {
             ArrayList<ScoreRecord> newScores = new ArrayList<>(scores);
             Collections.sort(newScores, new ScoreComparators.ScoreComparator(true));
             if (newScores != null) {
-                record = (ScoreRecord) newScores.get(0);
+                record = newScores.get(0);
             }
         }
         return record;
@@ -135,7 +135,7 @@ public class ScoreDao {
             ArrayList<ScoreRecord> newScores = new ArrayList<>(scores);
             Collections.sort(newScores, new ScoreComparators.ScoreComparator(true));
             if (newScores != null) {
-                i = ((ScoreRecord) newScores.get(0)).getIndex();
+                i = newScores.get(0).getIndex();
             }
         }
         return i;

@@ -38,16 +38,16 @@ public class Utils {
         int height = options.outHeight;
         int width = options.outWidth;
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = Math.round(((float) height) / ((float) reqHeight));
-            int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            inSampleSize = Math.round(((float) height) / reqHeight);
+            int widthRatio = Math.round(((float) width) / reqWidth);
             if (inSampleSize >= widthRatio) {
                 inSampleSize = widthRatio;
             }
-            float maximumFileSizeForTexture = (float) (reqWidth * reqHeight * 2);
+            float maximumFileSizeForTexture = reqWidth * reqHeight * 2;
             // From here on, width holds the full pixel count of the source image.
             width *= height;
             // Keep increasing the sample size until the decoded pixel count fits
-            while (((float) width) / ((float) (inSampleSize * inSampleSize)) > maximumFileSizeForTexture) {
+            while (((float) width) / (inSampleSize * inSampleSize) > maximumFileSizeForTexture) {
                 inSampleSize++;
             }
         }
@@ -156,7 +156,6 @@ public class Utils {
         if (firstIndex < arrays.length && secondIndex < arrays.length &&
                 firstIndex >= 0 && secondIndex >= 0) {
             Object temporaryArray = arrays[firstIndex];
-            temporaryArray = arrays[firstIndex];
             arrays[firstIndex] = arrays[secondIndex];
             arrays[secondIndex] = temporaryArray;
         }

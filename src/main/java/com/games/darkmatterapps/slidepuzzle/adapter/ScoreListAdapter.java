@@ -91,7 +91,7 @@ public class ScoreListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		ScoreRecord score = getScore(position);
 		if (v == null) {
-			v = (View) inflater.inflate(R.layout.scorelist_layout, null);
+			v = inflater.inflate(R.layout.scorelist_layout, null);
 			holder = new ViewHolder();
 			holder.noTextView = (TextView) v.findViewById(R.id.no_textview);
 			holder.timeTextView = (TextView) v.findViewById(R.id.time_textview);
