@@ -25,8 +25,8 @@ import java.util.Random;
 
 /**
  * Sliding-puzzle board view. The board is a square grid stored row-major in tiles, and the null
- * slot is the empty cell. moveCount is not a move tally: it holds the number of tiles outside
- * their solved slot, so zero means solved.
+ * slot is the empty cell. misplacedCount holds the number of tiles outside their solved slot, so
+ * zero means solved.
  */
 public class TileView extends View {
 
@@ -40,14 +40,14 @@ public class TileView extends View {
     int selectedIndex;
     int emptyIndex;
 
-    int moveCount;
+    int misplacedCount;
     int gridColor;
     int textColor;
     int textSize;
 
     int photoResId;
     int shuffleMode;
-    int startMoveCount = 0;
+    int startMisplacedCount = 0;
     int startEmptyIndex;
 
     float touchStartX;
@@ -189,9 +189,9 @@ public class TileView extends View {
                     tiles = (Tile[]) Utils.swapElements(tiles, emptyIndex, emptyIndex + 1);
 
                     if (tiles[emptyIndex].solvedIndex == emptyIndex) {
-                        moveCount--;
+                        misplacedCount--;
                     } else if (tiles[emptyIndex].solvedIndex == emptyIndex + 1) {
-                        moveCount++;
+                        misplacedCount++;
                     }
                     emptyIndex++;
                 }
@@ -199,9 +199,9 @@ public class TileView extends View {
                 while (emptyIndex > index) {
                     tiles = (Tile[]) Utils.swapElements(tiles, emptyIndex, emptyIndex - 1);
                     if (tiles[emptyIndex].solvedIndex == emptyIndex) {
-                        moveCount--;
+                        misplacedCount--;
                     } else if (tiles[emptyIndex].solvedIndex == emptyIndex - 1) {
-                        moveCount++;
+                        misplacedCount++;
                     }
                     emptyIndex--;
                 }
@@ -214,9 +214,9 @@ public class TileView extends View {
                     tiles = (Tile[]) Utils.swapElements(tiles, emptyIndex, emptyIndex + columns);
 
                     if (tiles[emptyIndex].solvedIndex == emptyIndex) {
-                        moveCount--;
+                        misplacedCount--;
                     } else if (tiles[emptyIndex].solvedIndex == emptyIndex + columns) {
-                        moveCount++;
+                        misplacedCount++;
                     }
 
                     emptyIndex += columns;
@@ -226,9 +226,9 @@ public class TileView extends View {
                     tiles = (Tile[]) Utils.swapElements(tiles, emptyIndex, emptyIndex - columns);
 
                     if (tiles[emptyIndex].solvedIndex == emptyIndex) {
-                        moveCount--;
+                        misplacedCount--;
                     } else if (tiles[emptyIndex].solvedIndex == emptyIndex - columns) {
-                        moveCount++;
+                        misplacedCount++;
                     }
                     emptyIndex -= columns;
                 }
@@ -246,16 +246,16 @@ public class TileView extends View {
     }
 
     /**
-     * Adds to moveCount rather than resetting it, so the caller must zero it first. The empty slot
-     * is skipped.
+     * Adds to misplacedCount rather than resetting it, so the caller must zero it first. The empty
+     * slot is skipped.
      */
     private void countMisplaced() {
-        // increments the moveCount variable for any tiles not in the right place
+        // increments misplacedCount for any tiles not in the right place
 
         for (int i = 0; i < tileCount; i++) {
             if (tiles[i] != null) {
                 if (tiles[i].solvedIndex != i)
-                    moveCount++;
+                    misplacedCount++;
             }
         }
     }
@@ -354,7 +354,7 @@ public class TileView extends View {
      * snapshot. tileCount and columns are kept, so the board must have the current size.
      */
     public void loadState(PuzzleBoard puzzleBoard, int shuffleMode, Chronometer timer) {
-        moveCount = puzzleBoard.getWidth();
+        misplacedCount = puzzleBoard.getWidth();
         emptyIndex = puzzleBoard.getHeight();
         this.timer = timer;
         selectedIndex = -1;
@@ -380,7 +380,7 @@ public class TileView extends View {
      * was generated, and a copy of the given tiles.
      */
     public void resume(Tile[] tiles, int shuffleMode, Chronometer timer) {
-        moveCount = startMoveCount;
+        misplacedCount = startMisplacedCount;
         emptyIndex = startEmptyIndex;
 
         this.timer = timer;
@@ -415,7 +415,7 @@ public class TileView extends View {
      * view without a size defers everything through handler.
      */
     public void newGame(Tile[] tiles, int shuffleMode, Chronometer timer) {
-        moveCount = 0;
+        misplacedCount = 0;
         this.timer = timer;
         // Must be -1 before shuffling, because moveInDirection refuses to move while a drag is
         // selected.
@@ -481,7 +481,7 @@ public class TileView extends View {
                     }
                 }
 
-                this.startMoveCount = moveCount;
+                this.startMisplacedCount = misplacedCount;
                 this.startEmptyIndex = emptyIndex;
 
                 //reset stored board states
@@ -489,14 +489,14 @@ public class TileView extends View {
 
                 PuzzleBoard puzzleBoard = new PuzzleBoard();
                 puzzleBoard.setHeight(emptyIndex);
-                puzzleBoard.setWidth(moveCount);
+                puzzleBoard.setWidth(misplacedCount);
                 puzzleBoard.setTiles(this.defaultTiles);
                 //store the initial tiles state
                 saveSnapshot(0, puzzleBoard);
             }
 
             // The shuffle can land back on the solved board. In that case it is finished at once.
-            if (moveCount == 0)
+            if (misplacedCount == 0)
                 revealEmptyCell();
         }
     }
@@ -624,7 +624,7 @@ public class TileView extends View {
     public void saveStateAt(int moveCount) {
         PuzzleBoard state = new PuzzleBoard();
         state.setHeight(emptyIndex);
-        state.setWidth(this.moveCount);
+        state.setWidth(this.misplacedCount);
 
         Tile[] newTiles = new Tile[tiles.length];
 
@@ -644,7 +644,7 @@ public class TileView extends View {
     public boolean finishIfSolved() {
         if (complete)
             return true;
-        else if (moveCount == 0) {
+        else if (misplacedCount == 0) {
             revealEmptyCell();
             return true;
         }

@@ -62,14 +62,14 @@ public class TileViewTest {
 
     @Test
     public void slidesInRowAndColumnCountMisplacedTilesUntilSolved() {
-        assertEquals(1, board.moveCount);
+        assertEquals(1, board.misplacedCount);
         assertTrue(board.moveInDirection(1));
         assertEquals("0123_5647", layout());
-        assertEquals(2, board.moveCount);
+        assertEquals(2, board.misplacedCount);
         assertTrue(board.moveInDirection(0));
         assertFalse(board.finishIfSolved());
         assertTrue(board.moveInDirection(2));
-        assertEquals(0, board.moveCount);
+        assertEquals(0, board.misplacedCount);
         assertTrue(board.finishIfSolved());
         assertTrue(board.isComplete());
         assertEquals("012345678", layout());
@@ -81,7 +81,7 @@ public class TileViewTest {
         // tile 6, two cells left of the empty cell, dragged one tile right
         assertTrue(drag(50, 250, 150, 250));
         assertEquals("012345_67", layout());
-        assertEquals(2, board.moveCount);
+        assertEquals(2, board.misplacedCount);
         // then tile 3 and tile 0 down the left column
         assertTrue(drag(50, 50, 50, 150));
         assertEquals("_12045367", layout());
@@ -113,7 +113,7 @@ public class TileViewTest {
         assertEquals("012_45367", layout());
         board.loadState(board.restoreSnapshot(1), 0, null);
         assertEquals("012345_67", layout());
-        assertEquals(2, board.moveCount);
+        assertEquals(2, board.misplacedCount);
         board.loadState(board.restoreSnapshot(0), 0, null);
         board.moveInDirection(2);
         assertTrue(board.finishIfSolved());
