@@ -119,11 +119,11 @@ public class DetailsActivity extends BaseActivity {
         };
     }
 
-    public static void downloadImage(Context appContext, String imageFileName) {
-        String appNameStringId = appContext.getString(R.string.app_name_short);
-        Target target = createDownloadTarget(appNameStringId);
+    public static void downloadImage(Context appContext, String imageUrl) {
+        String folderName = appContext.getString(R.string.app_name_short);
+        Target target = createDownloadTarget(folderName);
         downloadTargets.add(target);
-        Picasso.with(appContext).load(imageFileName).into(target);
+        Picasso.with(appContext).load(imageUrl).into(target);
     }
 
 

@@ -40,7 +40,7 @@ public class SlidePuzzleActivity extends BaseActivity {
 		movesTextView = (TextView) findViewById(R.id.moves_count_textview);
 		tileView = (TileView) findViewById(R.id.tile_view);
 		photoId = PhotoStore.getInstance().getPhotoIds().get(SettingsPrefs.getPhotoPosition(context));
-		tileView.setPhotoUrl(photoId);
+		tileView.setPhotoResId(photoId);
 		// TileView reads the difficulty itself and builds the board once it has a size.
 		tileView.newGame(null, SettingsPrefs.getEmptyLocation(context), timer);
 		tileView.startGame();

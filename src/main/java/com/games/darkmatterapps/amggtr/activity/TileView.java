@@ -113,33 +113,33 @@ public class TileView extends View {
         // Integer division gives 0 when the source is smaller than the target. The decoder treats
         // any value of 1 or less as no subsampling.
         options.inSampleSize = Math.max(options.outWidth / desiredWidth, options.outHeight / desiredHeight);
-        int tempWidth = options.outWidth;
-        int tempHeight = options.outHeight;
-        if (tempWidth < tempHeight) {
+        int scaledWidth = options.outWidth;
+        int scaledHeight = options.outHeight;
+        if (scaledWidth < scaledHeight) {
             float scale = desiredWidth;
-            tempWidth = desiredWidth;
-            tempHeight = (int) Math.ceil(options.outHeight * (scale / options.outWidth));
+            scaledWidth = desiredWidth;
+            scaledHeight = (int) Math.ceil(options.outHeight * (scale / options.outWidth));
             // The source is taller than wide, but fitting the width still left it short, so both
-            // sides are scaled up by desiredHeight / tempHeight. For a 400x800 target and a
+            // sides are scaled up by desiredHeight / scaledHeight. For a 400x800 target and a
             // 400x600 first fit, the width becomes ceil(400*800/600) = 534.
-            if (tempHeight < desiredHeight) {
+            if (scaledHeight < desiredHeight) {
                 scale = desiredHeight;
-                tempWidth = (int) Math.ceil(desiredWidth * (scale / tempHeight));
-                tempHeight = desiredHeight;
+                scaledWidth = (int) Math.ceil(desiredWidth * (scale / scaledHeight));
+                scaledHeight = desiredHeight;
             }
         } else {
             float scale = desiredHeight;
-            tempWidth = (int) Math.ceil(options.outWidth * (scale / options.outHeight));
-            tempHeight = desiredHeight;
-            if (tempWidth < desiredWidth) {
+            scaledWidth = (int) Math.ceil(options.outWidth * (scale / options.outHeight));
+            scaledHeight = desiredHeight;
+            if (scaledWidth < desiredWidth) {
                 scale = desiredWidth;
-                tempHeight = (int) Math.ceil(desiredHeight * (scale / tempWidth));
-                tempWidth = desiredWidth;
+                scaledHeight = (int) Math.ceil(desiredHeight * (scale / scaledWidth));
+                scaledWidth = desiredWidth;
             }
 
         }
         Bitmap bitMap = BitmapFactory.decodeResource(res, resourceId, options);
-        return Bitmap.createScaledBitmap(bitMap, tempWidth, tempHeight, false);
+        return Bitmap.createScaledBitmap(bitMap, scaledWidth, scaledHeight, false);
     }
 
     /**
@@ -779,7 +779,7 @@ public class TileView extends View {
         }
     }
 
-    public void setPhotoUrl(int resId){
+    public void setPhotoResId(int resId){
         this.photoResId = resId;
     }
 }

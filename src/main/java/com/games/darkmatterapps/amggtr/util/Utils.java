@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.IOException;
 
 public class Utils {
-    private static AssetFileDescriptor sfxFile;
-    private static AssetFileDescriptor sfxFile2;
+    private static AssetFileDescriptor moveSoundFile;
+    private static AssetFileDescriptor winSoundFile;
 
     private static MediaPlayer mediaPlayer;
     private static Vibrator vibrator;
@@ -85,14 +85,14 @@ public class Utils {
             return;
         }
         try {
-            if (sfxFile == null) {
-                sfxFile = context.getAssets().openFd("move.wav");
-                sfxFile2 = context.getAssets().openFd("win.wav");
+            if (moveSoundFile == null) {
+                moveSoundFile = context.getAssets().openFd("move.wav");
+                winSoundFile = context.getAssets().openFd("win.wav");
             }
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            AssetFileDescriptor sound = win ? sfxFile2 : sfxFile;
+            AssetFileDescriptor sound = win ? winSoundFile : moveSoundFile;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength());
             mediaPlayer.prepare();
@@ -127,18 +127,18 @@ public class Utils {
      * The context is cast to Activity, so it must be one. With no network, the container is hidden
      * and no ad is requested.
      */
-    public static void loadAd(Context context, RelativeLayout rl_ad) {
+    public static void loadAd(Context context, RelativeLayout adContainer) {
         if (isNetworkConnected(context)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             AdView adView = new AdView((Activity) context);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.loadAd(adRequest);
-            rl_ad.removeAllViews();
-            rl_ad.addView(adView);
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
             return;
         }
-        rl_ad.setVisibility(View.GONE);
+        adContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -152,14 +152,14 @@ public class Utils {
     /**
      * Swaps in place and returns the same array. Out-of-range indexes leave the array unchanged.
      */
-    public static Object[] swapElements(Object[] arrays, int firstIndex, int secondIndex) {
-        if (firstIndex < arrays.length && secondIndex < arrays.length &&
+    public static Object[] swapElements(Object[] array, int firstIndex, int secondIndex) {
+        if (firstIndex < array.length && secondIndex < array.length &&
                 firstIndex >= 0 && secondIndex >= 0) {
-            Object temporaryArray = arrays[firstIndex];
-            arrays[firstIndex] = arrays[secondIndex];
-            arrays[secondIndex] = temporaryArray;
+            Object temporary = array[firstIndex];
+            array[firstIndex] = array[secondIndex];
+            array[secondIndex] = temporary;
         }
-        return arrays;
+        return array;
     }
 
     public static int getScreenWidth(Context context) {

@@ -53,7 +53,7 @@ public class TileViewTest {
     public void drawingBeforeTheDeferredGameStartsDrawsNothing() {
         Context app = RuntimeEnvironment.getApplication();
         TileView waiting = new TileView(app, null);
-        waiting.setPhotoUrl(R.drawable.photo_one);
+        waiting.setPhotoResId(R.drawable.photo_one);
         // no size yet, so the new game waits for the view's handler
         waiting.newGame(null, 1, new Chronometer(app));
         waiting.layout(0, 0, 300, 300);
