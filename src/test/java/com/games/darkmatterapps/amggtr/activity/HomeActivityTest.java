@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts from its manifest, copies its database and shows the home menu. */
+/** The app starts from its manifest, copies its database and shows the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

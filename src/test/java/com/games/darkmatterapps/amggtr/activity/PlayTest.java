@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J4: choose a photo, play it, and get the photo on a win. */
+/** Choose a photo, play it, and get the photo on a win. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

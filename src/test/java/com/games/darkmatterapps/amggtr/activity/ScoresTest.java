@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5 and J6: best scores per level, one level's list, and deleting it. */
+/** Best scores per level, one level's list, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** J7: the settings screen shows and saves the settings that a new game uses. */
+/** The settings screen shows and saves the settings that a new game uses. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The board rules J3 rests on, on a 3 x 3 board of 300 x 300 pixels. */
+/** The board rules that play rests on, on a 3 x 3 board of 300 x 300 pixels. */
 @RunWith(RobolectricTestRunner.class)
 public class TileViewTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The score rules J3, J5 and J6 rest on. */
+/** The score rules that saving a win, the best scores and a level's list rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDaoTest {
 

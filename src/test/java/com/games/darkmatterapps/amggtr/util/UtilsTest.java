@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The helpers the photo grid (J2) and the board's slides (J3) rest on. */
+/** The helpers the photo grid and the board's slides rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
